@@ -1,0 +1,108 @@
+package com.ixdaza.edgelightwallpaper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Exit prompt. Yes closes the app's task here, while No or Back returns to the launcher.
+ */
+public class Lindi_ExitActivity extends Activity
+{
+
+    @Override
+    public void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.exit_activity);
+        initBannerAd();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / 5, getResources().getDisplayMetrics().widthPixels / 5);
+        localLayoutParams1.addRule(13);
+        ImageView yes = (ImageView)findViewById(R.id.yes);
+        yes.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramView)
+            {
+                finish();
+            }
+        });
+        ImageView no = (ImageView)findViewById(R.id.no);
+        no.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The launcher finished itself when it opened this screen, so a fresh instance is
+                // started.
+                startActivity(new Intent(Lindi_ExitActivity.this, Lindi_AppLauncher.class));
+                finish();
+            }
+        });
+
+
+
+        PowerManager powerManager = (PowerManager) getSystemService("power");
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+    }
+
+    /**
+     * Reads assets at folder + "/" + name, e.g. "bg" and "a.png" give "bg/a.png". A failed open is
+     * only logged, and null is passed on to the decoder.
+     */
+    private Bitmap getBitmapFromAsset(String paramString1, String paramString2)
+            throws IOException
+    {
+        AssetManager localAssetManager = getAssets();
+        InputStream localInputStream = null;
+        try
+        {
+            localInputStream = localAssetManager.open(paramString1 + "/" + paramString2);
+        }
+        catch (IOException localIOException)
+        {
+            localIOException.printStackTrace();
+        }
+        return BitmapFactory.decodeStream(localInputStream);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Back behaves like the No button.
+        startActivity(new Intent(Lindi_ExitActivity.this, Lindi_AppLauncher.class));
+        finish();
+    }
+
+    private void initBannerAd() {
+        Banner((LinearLayout)findViewById(R.id.banner_container), this);
+    }
+    public void Banner(LinearLayout paramRelativeLayout, Context paramActivity)
+    {
+        AdView adView = new AdView(this, getString(R.string.ads_bnr), AdSize.BANNER_HEIGHT_50);
+        paramRelativeLayout.addView(adView);
+        adView.loadAd();
+    }
+}
