@@ -1,0 +1,38 @@
+package com.ixdaza.edgelightwallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ixdaza.lockscreen.Rabada_LockscreenService;
+import com.ixdaza.lockscreen.Rabada_SharedPreferencesUtil;
+
+/**
+ * Lock lighting: turns it on (ISLOCK, and the service that reopens this screen each time the
+ * screen goes off) and shows the edge light full screen, over the lock screen too. A tap closes it.
+ */
+public class Lindi_LightingActivity extends Activity
+{
+    @Override
+    public void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        Rabada_SharedPreferencesUtil.setBoolean("ISLOCK", true);
+        startService(new Intent(this, Rabada_LockscreenService.class));
+        Rabada_EdgeLightView light = new Rabada_EdgeLightView(this);
+        light.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramView)
+            {
+                finish();
+            }
+        });
+        setContentView(light);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad service's SDK: an empty banner view; there is no network to ask for an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
