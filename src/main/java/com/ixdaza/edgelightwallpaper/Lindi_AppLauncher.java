@@ -67,7 +67,7 @@ public class Lindi_AppLauncher extends Activity
     static int heights;
     static int widths;
     @Nullable
-    private LinearLayout adView;
+    private AdView adView;
     LinearLayout adChoicesContainer;
     SharedPreferences prefs;
     private FrameLayout flNativeAds;
@@ -99,7 +99,7 @@ public class Lindi_AppLauncher extends Activity
 
         boolean isConnected1 = (activeNetwork1 != null);
         boolean isConnected2 = (activeNetwork2 != null);
-        if (isConnected1 & isConnected2 && activeNetwork1.isConnected() | activeNetwork2.isConnected())
+        if (isConnected1 && activeNetwork1.isConnected() || isConnected2 && activeNetwork2.isConnected())
         {
             llMain.setBackground(getResources().getDrawable(R.drawable.hide_bg));
         }
@@ -513,6 +513,7 @@ public class Lindi_AppLauncher extends Activity
 
     @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
     private void initFacebookNativeAds() {
@@ -525,7 +526,7 @@ public class Lindi_AppLauncher extends Activity
      */
     public void Banner(RelativeLayout paramRelativeLayout, Context paramActivity)
     {
-        AdView adView = new AdView(this, getString(R.string.ads_bnr), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.ads_bnr), AdSize.BANNER_HEIGHT_50);
         paramRelativeLayout.addView(adView);
         adView.loadAd();
     }

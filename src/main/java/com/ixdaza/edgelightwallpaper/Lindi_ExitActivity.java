@@ -25,6 +25,7 @@ import java.io.InputStream;
  */
 public class Lindi_ExitActivity extends Activity
 {
+    private AdView adView;
 
     @Override
     public void onCreate(Bundle paramBundle)
@@ -68,6 +69,13 @@ public class Lindi_ExitActivity extends Activity
         super.onResume();
     }
 
+    @Override
+    public void onDestroy()
+    {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Reads assets at folder + "/" + name, e.g. "bg" and "a.png" give "bg/a.png". A failed open is
      * only logged, and null is passed on to the decoder.
@@ -101,7 +109,7 @@ public class Lindi_ExitActivity extends Activity
     }
     public void Banner(LinearLayout paramRelativeLayout, Context paramActivity)
     {
-        AdView adView = new AdView(this, getString(R.string.ads_bnr), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.ads_bnr), AdSize.BANNER_HEIGHT_50);
         paramRelativeLayout.addView(adView);
         adView.loadAd();
     }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -77,13 +80,18 @@ public class AppLauncherTest
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", overlay.intent.getAction());
     }
 
-    /** Job 2: the background with both networks present and one connected, else the toast. */
+    /** Job 2: the background when Wi-Fi or mobile is connected, also with no mobile radio, else the toast. */
     @Test
     public void backgroundFollowsConnectivity()
     {
         assertEquals(R.drawable.hide_bg, shadowOf(launch().findViewById(R.id.rrr).getBackground()).getCreatedFromResId());
 
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        ShadowConnectivityManager networks = shadowOf(app.getSystemService(ConnectivityManager.class));
+        networks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(R.drawable.hide_bg, shadowOf(launch().findViewById(R.id.rrr).getBackground()).getCreatedFromResId());
+
+        networks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         assertNull(launch().findViewById(R.id.rrr).getBackground());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
