@@ -74,9 +74,9 @@ public class Lindi_AppLauncher extends Activity
     private ImageView mVideoButton,magicbtn,magiclock,btn_more,notch_edge,removewallpaper;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.applauncher);
         initFacebookNativeAds();
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -111,7 +111,7 @@ public class Lindi_AppLauncher extends Activity
         notch_edge = (ImageView)findViewById(R.id.notch_edge);
         notch_edge.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 // apply() updates the in-memory preferences at once, so the screen opened next
                 // reads the new value even before the disk write finishes. beginPlayingGame clears
@@ -196,7 +196,7 @@ public class Lindi_AppLauncher extends Activity
      */
     @Override
     @RequiresApi(api = 23)
-    public void onActivityResult(final int requestCode, int paramInt, Intent paramIntent)
+    public void onActivityResult(final int requestCode, int resultCode, Intent data)
     {
         // Only a granted overlay permission is published. A denial or any other request code is
         // ignored.
@@ -253,7 +253,7 @@ public class Lindi_AppLauncher extends Activity
 
         mVideoButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
             // The listener is set before show() so navigation happens when the ad is dismissed.
             // With no loaded ad, the user goes straight to the target screen.
             if (interstitialAd.isAdLoaded()){
@@ -287,7 +287,7 @@ public class Lindi_AppLauncher extends Activity
             }
         });
          magicbtn.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
 
                 if (interstitialAd.isAdLoaded()){
                     interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -319,7 +319,7 @@ public class Lindi_AppLauncher extends Activity
             }
         });
         magiclock.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (interstitialAd.isAdLoaded()){
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
@@ -431,9 +431,9 @@ public class Lindi_AppLauncher extends Activity
      */
     public void beginPlayingGame()
     {
-        Intent localIntent = new Intent(this, Lindi_SettingActivity.class);
+        Intent intent = new Intent(this, Lindi_SettingActivity.class);
         prefs.edit().putBoolean(getPackageName() + ".enablenotch", false).apply();
-        startActivity(localIntent);
+        startActivity(intent);
     }
 
     public void onResume()
@@ -447,14 +447,14 @@ public class Lindi_AppLauncher extends Activity
      * Returns true when every permission is granted. It also returns true below API 23, when the
      * context or array is null, or when the array is empty.
      */
-    public static boolean hasPermissions(final Context paramContext, final String... paramVarArgs)
+    public static boolean hasPermissions(final Context context, final String... permissions)
     {
-        if ((Build.VERSION.SDK_INT >= 23) && (paramContext != null) && (paramVarArgs != null)) {
-            final int temp = paramVarArgs.length;
+        if ((Build.VERSION.SDK_INT >= 23) && (context != null) && (permissions != null)) {
+            final int temp = permissions.length;
             for (int i = 0; i < temp; ++i)
             {
                 // 0 is PERMISSION_GRANTED. Any other result counts as missing.
-                if (ContextCompat.checkSelfPermission(paramContext, paramVarArgs[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permissions[i]) != 0) {
                     return false;
                 }
             }
@@ -524,10 +524,10 @@ public class Lindi_AppLauncher extends Activity
      * The view is attached before loadAd so the ad has a place to render. The height is fixed at
      * 50.
      */
-    public void Banner(RelativeLayout paramRelativeLayout, Context paramActivity)
+    public void Banner(RelativeLayout container, Context context)
     {
         adView = new AdView(this, getString(R.string.ads_bnr), AdSize.BANNER_HEIGHT_50);
-        paramRelativeLayout.addView(adView);
+        container.addView(adView);
         adView.loadAd();
     }
 }

@@ -28,21 +28,21 @@ public class Lindi_ExitActivity extends Activity
     private AdView adView;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.exit_activity);
         initBannerAd();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / 5, getResources().getDisplayMetrics().widthPixels / 5);
-        localLayoutParams1.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / 5, getResources().getDisplayMetrics().widthPixels / 5);
+        layoutParams.addRule(13);
         ImageView yes = (ImageView)findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -80,20 +80,20 @@ public class Lindi_ExitActivity extends Activity
      * Reads assets at folder + "/" + name, e.g. "bg" and "a.png" give "bg/a.png". A failed open is
      * only logged, and null is passed on to the decoder.
      */
-    private Bitmap getBitmapFromAsset(String paramString1, String paramString2)
+    private Bitmap getBitmapFromAsset(String folder, String name)
             throws IOException
     {
-        AssetManager localAssetManager = getAssets();
-        InputStream localInputStream = null;
+        AssetManager assets = getAssets();
+        InputStream input = null;
         try
         {
-            localInputStream = localAssetManager.open(paramString1 + "/" + paramString2);
+            input = assets.open(folder + "/" + name);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(localInputStream);
+        return BitmapFactory.decodeStream(input);
     }
 
     @Override
@@ -107,10 +107,10 @@ public class Lindi_ExitActivity extends Activity
     private void initBannerAd() {
         Banner((LinearLayout)findViewById(R.id.banner_container), this);
     }
-    public void Banner(LinearLayout paramRelativeLayout, Context paramActivity)
+    public void Banner(LinearLayout container, Context context)
     {
         adView = new AdView(this, getString(R.string.ads_bnr), AdSize.BANNER_HEIGHT_50);
-        paramRelativeLayout.addView(adView);
+        container.addView(adView);
         adView.loadAd();
     }
 }

@@ -16,9 +16,9 @@ import com.ixdaza.lockscreen.Rabada_SharedPreferencesUtil;
 public class Lindi_LightingActivity extends Activity
 {
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -28,7 +28,7 @@ public class Lindi_LightingActivity extends Activity
         Rabada_EdgeLightView light = new Rabada_EdgeLightView(this);
         light.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 finish();
             }

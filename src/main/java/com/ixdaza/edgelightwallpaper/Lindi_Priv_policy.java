@@ -11,9 +11,9 @@ import android.widget.TextView;
 public class Lindi_Priv_policy extends Activity
 {
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         TextView policy = new TextView(this);
         policy.setPadding(32, 32, 32, 32);
         policy.setText(R.string.privacy_policy);

@@ -16,16 +16,16 @@ import android.widget.LinearLayout;
 public class Lindi_SettingActivity extends Activity
 {
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         Button setWallpaper = new Button(this);
         setWallpaper.setText(R.string.set_wallpaper);
         setWallpaper.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramView)
+            public void onClick(View v)
             {
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(Lindi_SettingActivity.this, Rabada_BorderlightWallpaperService.class));
