@@ -48,8 +48,8 @@ public class Lindi_AppLauncher extends Activity
 {
     public static final int NUMBER_OF_ADS = 1;
     /**
-     * Passed all at once to the runtime request in goToMain. Below API 23 hasPermissions treats
-     * every entry as granted.
+     * Passed all at once to the runtime request in loadAdAndRequestPermissions. Below API 23
+     * hasPermissions treats every entry as granted.
      */
     String[] PERMISSIONS = { "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.SET_WALLPAPER", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.VIBRATE", "android.permission.DISABLE_KEYGUARD", "android.permission.READ_PHONE_STATE", "android.permission.GET_TASKS", "android.permission.WAKE_LOCK", "android.permission.SYSTEM_OVERLAY_WINDOW", "android.permission.SYSTEM_ALERT_WINDOW", "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.WRITE_SETTINGS" };
     InterstitialAd interstitialAd;
@@ -62,7 +62,7 @@ public class Lindi_AppLauncher extends Activity
     Rabada_SessionManager PASSessionManager;
     String TITLE;
     /**
-     * Screen size in pixels, written by initFacebookNativeAds on every onCreate.
+     * Screen size in pixels, written by readScreenSize on every onCreate.
      */
     static int heights;
     static int widths;
@@ -78,7 +78,7 @@ public class Lindi_AppLauncher extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applauncher);
-        initFacebookNativeAds();
+        readScreenSize();
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         PASSessionManager = new Rabada_SessionManager(this);
         // deviceCheck sets the auto-start flag on every branch, so this check runs on first launch
@@ -90,16 +90,16 @@ public class Lindi_AppLauncher extends Activity
         Banner((RelativeLayout)findViewById(R.id.adView), this);
         // Must run before initView. It creates interstitialAd, which every feature button's click
         // handler reads.
-        goToMain();
+        loadAdAndRequestPermissions();
         LinearLayout llMain = findViewById(R.id.rrr);
         ConnectivityManager cm =(ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo activeNetwork2 = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean isConnected1 = (activeNetwork1 != null);
-        boolean isConnected2 = (activeNetwork2 != null);
-        if (isConnected1 && activeNetwork1.isConnected() || isConnected2 && activeNetwork2.isConnected())
+        boolean hasWifi = (wifi != null);
+        boolean hasMobile = (mobile != null);
+        if (hasWifi && wifi.isConnected() || hasMobile && mobile.isConnected())
         {
             llMain.setBackground(getResources().getDrawable(R.drawable.hide_bg));
         }
@@ -114,7 +114,7 @@ public class Lindi_AppLauncher extends Activity
             public void onClick(View v)
             {
                 // apply() updates the in-memory preferences at once, so the screen opened next
-                // reads the new value even before the disk write finishes. beginPlayingGame clears
+                // reads the new value even before the disk write finishes. openSettings clears
                 // the same key.
                 prefs.edit().putBoolean(getPackageName() + ".enablenotch", true).apply();
                 startActivity(new Intent(Lindi_AppLauncher.this, Rabada_SettingActivity_notch.class));
@@ -137,13 +137,13 @@ public class Lindi_AppLauncher extends Activity
                 // A background drawable lets setOutsideTouchable dismiss the popup when the user
                 // taps outside it.
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                View inflate = layoutInflater.inflate(R.layout.more_layout, null);
-                popupWindow.setContentView(inflate);
-                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.llSetting);
-                LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.llRate);
-                LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.llMore);
-                LinearLayout lnprivacy = (LinearLayout) inflate.findViewById(R.id.lyPrivacyPolicy);
-                linearLayout.setOnClickListener(new View.OnClickListener() {
+                View popupView = layoutInflater.inflate(R.layout.more_layout, null);
+                popupWindow.setContentView(popupView);
+                LinearLayout moreApps = (LinearLayout) popupView.findViewById(R.id.llSetting);
+                LinearLayout rate = (LinearLayout) popupView.findViewById(R.id.llRate);
+                LinearLayout share = (LinearLayout) popupView.findViewById(R.id.llMore);
+                LinearLayout lnprivacy = (LinearLayout) popupView.findViewById(R.id.lyPrivacyPolicy);
+                moreApps.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
@@ -151,7 +151,7 @@ public class Lindi_AppLauncher extends Activity
                         Lindi_AppLauncher.this.startActivity(intent);
                     }
                 });
-                linearLayout2.setOnClickListener(new View.OnClickListener() {
+                rate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
@@ -161,7 +161,7 @@ public class Lindi_AppLauncher extends Activity
                         Lindi_AppLauncher.this.startActivity(intent);
                     }
                 });
-                linearLayout3.setOnClickListener(new View.OnClickListener() {
+                share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent("android.intent.action.SEND");
@@ -225,9 +225,9 @@ public class Lindi_AppLauncher extends Activity
         mVideoButton.setLayoutParams(params);
         notch_edge.setLayoutParams(params);
         // On 720x1280: 720*144/1080 = 96 px wide, 1280*172/1920 = 114 px high.
-        LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 144) / 1080, (getResources().getDisplayMetrics().heightPixels * 172) / 1920);
-        params11.gravity = Gravity.RIGHT;
-        btn_more.setLayoutParams(params11);
+        LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels * 144) / 1080, (getResources().getDisplayMetrics().heightPixels * 172) / 1920);
+        moreParams.gravity = Gravity.RIGHT;
+        btn_more.setLayoutParams(moreParams);
 
         removewallpaper.setOnClickListener(
                 new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class Lindi_AppLauncher extends Activity
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        beginPlayingGame();
+                        openSettings();
 
                     }
 
@@ -283,7 +283,7 @@ public class Lindi_AppLauncher extends Activity
                 return;
             }
 
-            beginPlayingGame();
+            openSettings();
             }
         });
          magicbtn.setOnClickListener(new View.OnClickListener() {
@@ -429,7 +429,7 @@ public class Lindi_AppLauncher extends Activity
     /**
      * Opens the regular settings screen with notch mode switched off.
      */
-    public void beginPlayingGame()
+    public void openSettings()
     {
         Intent intent = new Intent(this, Lindi_SettingActivity.class);
         prefs.edit().putBoolean(getPackageName() + ".enablenotch", false).apply();
@@ -478,7 +478,7 @@ public class Lindi_AppLauncher extends Activity
         interstitialAd.loadAd();
     }
 
-    private void goToMain() {
+    private void loadAdAndRequestPermissions() {
         loadInterstitial();
         if(!hasPermissions(this, this.PERMISSIONS)) {
             // Request code 1.
@@ -516,7 +516,7 @@ public class Lindi_AppLauncher extends Activity
         adView.destroy();
         super.onDestroy();
     }
-    private void initFacebookNativeAds() {
+    private void readScreenSize() {
         widths = getResources().getDisplayMetrics().widthPixels;
         heights = getResources().getDisplayMetrics().heightPixels;
     }
