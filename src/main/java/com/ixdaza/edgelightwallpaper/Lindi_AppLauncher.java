@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -125,7 +127,7 @@ public class Lindi_AppLauncher extends Activity
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
                 String str = getPackageName();
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + str)), 123);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + str)), 123);
             }
         }
         initView();
@@ -156,7 +158,7 @@ public class Lindi_AppLauncher extends Activity
                     public void onClick(View v) {
                         popupWindow.dismiss();
                         String packageName = Lindi_AppLauncher.this.getPackageName();
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 
                         Lindi_AppLauncher.this.startActivity(intent);
                     }
@@ -164,9 +166,9 @@ public class Lindi_AppLauncher extends Activity
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", "Try this awesome application " + Lindi_AppLauncher.this.getResources().getString(R.string.app_name) + " .click the link to download now http://play.google.com/store/apps/details?id=" + Lindi_AppLauncher.this.getPackageName());
+                        intent.putExtra(Intent.EXTRA_TEXT, "Try this awesome application " + Lindi_AppLauncher.this.getResources().getString(R.string.app_name) + " .click the link to download now http://play.google.com/store/apps/details?id=" + Lindi_AppLauncher.this.getPackageName());
                         Lindi_AppLauncher.this.startActivity(Intent.createChooser(intent, "Share using"));
                         popupWindow.dismiss();
                     }
@@ -181,8 +183,7 @@ public class Lindi_AppLauncher extends Activity
                     }
                 });
                 popupWindow.setFocusable(true);
-                // -2 is WRAP_CONTENT for both width and height.
-                popupWindow.setWindowLayoutMode(-2, -2);
+                popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setOutsideTouchable(true);
                 // Offsets are in pixels, measured from the bottom-left corner of the more button.
                 popupWindow.showAsDropDown(v, 20, 10);
@@ -453,8 +454,7 @@ public class Lindi_AppLauncher extends Activity
             final int temp = permissions.length;
             for (int i = 0; i < temp; ++i)
             {
-                // 0 is PERMISSION_GRANTED. Any other result counts as missing.
-                if (ContextCompat.checkSelfPermission(context, permissions[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -489,7 +489,7 @@ public class Lindi_AppLauncher extends Activity
      * Consent flag lives in its own private preferences file under key isDone.
      */
     public void setPref(){
-        SharedPreferences locked_pref = getSharedPreferences("consentpreff", 0);
+        SharedPreferences locked_pref = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = locked_pref.edit();
         edit.putBoolean("isDone",true);
         edit.apply();
@@ -499,7 +499,7 @@ public class Lindi_AppLauncher extends Activity
      */
     public boolean isConsentDone(){
 
-        SharedPreferences locked_pref =  getSharedPreferences( "consentpreff", 0);
+        SharedPreferences locked_pref =  getSharedPreferences( "consentpreff", Context.MODE_PRIVATE);
         boolean isDone = locked_pref.getBoolean("isDone", false);
         return isDone;
     }
