@@ -89,7 +89,7 @@ public class Lindi_AppLauncher extends Activity
         {
             deviceCheck();
         }
-        Banner((RelativeLayout)findViewById(R.id.adView), this);
+        Banner(findViewById(R.id.adView), this);
         // Must run before initView. It creates interstitialAd, which every feature button's click
         // handler reads.
         loadAdAndRequestPermissions();
@@ -99,9 +99,7 @@ public class Lindi_AppLauncher extends Activity
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        boolean hasWifi = (wifi != null);
-        boolean hasMobile = (mobile != null);
-        if (hasWifi && wifi.isConnected() || hasMobile && mobile.isConnected())
+        if (wifi != null && wifi.isConnected() || mobile != null && mobile.isConnected())
         {
             llMain.setBackground(getResources().getDrawable(R.drawable.hide_bg));
         }
@@ -109,8 +107,8 @@ public class Lindi_AppLauncher extends Activity
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_LONG).show();
         }
         // Both views must be found before initView, which sets their layout params.
-        btn_more = (ImageView)findViewById(R.id.btnmore);
-        notch_edge = (ImageView)findViewById(R.id.notch_edge);
+        btn_more = findViewById(R.id.btnmore);
+        notch_edge = findViewById(R.id.notch_edge);
         notch_edge.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -126,8 +124,7 @@ public class Lindi_AppLauncher extends Activity
         // in onActivityResult.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
-                String str = getPackageName();
-                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + str)), 123);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 123);
             }
         }
         initView();
@@ -141,10 +138,10 @@ public class Lindi_AppLauncher extends Activity
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 View popupView = layoutInflater.inflate(R.layout.more_layout, null);
                 popupWindow.setContentView(popupView);
-                LinearLayout moreApps = (LinearLayout) popupView.findViewById(R.id.llSetting);
-                LinearLayout rate = (LinearLayout) popupView.findViewById(R.id.llRate);
-                LinearLayout share = (LinearLayout) popupView.findViewById(R.id.llMore);
-                LinearLayout lnprivacy = (LinearLayout) popupView.findViewById(R.id.lyPrivacyPolicy);
+                LinearLayout moreApps = popupView.findViewById(R.id.llSetting);
+                LinearLayout rate = popupView.findViewById(R.id.llRate);
+                LinearLayout share = popupView.findViewById(R.id.llMore);
+                LinearLayout lnprivacy = popupView.findViewById(R.id.lyPrivacyPolicy);
                 moreApps.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -202,7 +199,7 @@ public class Lindi_AppLauncher extends Activity
         // Only a granted overlay permission is published. A denial or any other request code is
         // ignored.
         if (requestCode == 123 && Settings.canDrawOverlays(this)) {
-            Rabada_LockscreenUtil.getInstance(this).getPermissionCheckSubject().onNext(Boolean.valueOf(true));
+            Rabada_LockscreenUtil.getInstance(this).getPermissionCheckSubject().onNext(true);
             return;
         }
     }
@@ -212,10 +209,10 @@ public class Lindi_AppLauncher extends Activity
      */
     private void initView()
     {
-        mVideoButton =(ImageView) findViewById(R.id.videoBtn);
-        magicbtn =(ImageView) findViewById(R.id.magicbtn);
-        magiclock =(ImageView) findViewById(R.id.magiclock);
-        removewallpaper = (ImageView)findViewById(R.id.removewallpaper);
+        mVideoButton = findViewById(R.id.videoBtn);
+        magicbtn = findViewById(R.id.magicbtn);
+        magiclock = findViewById(R.id.magiclock);
+        removewallpaper = findViewById(R.id.removewallpaper);
 
         // Multiply before dividing so integer truncation happens once. On a 720x1280 screen:
         // 720*734/1080 = 489 px wide, 1280*157/1920 = 104 px high.
@@ -241,8 +238,7 @@ public class Lindi_AppLauncher extends Activity
                         if (isMyServiceRunning(Rabada_LockscreenService.class))
                         {
                             Rabada_SharedPreferencesUtil.setBoolean("ISLOCK", false);
-                            Intent intent = null;
-                            intent = new Intent(Lindi_AppLauncher.this, Rabada_LockscreenService.class);
+                            Intent intent = new Intent(Lindi_AppLauncher.this, Rabada_LockscreenService.class);
                             stopService(intent);
                         }
                         Toast.makeText(Lindi_AppLauncher.this, "Wallpaper changed to default",
@@ -451,8 +447,7 @@ public class Lindi_AppLauncher extends Activity
     public static boolean hasPermissions(final Context context, final String... permissions)
     {
         if ((Build.VERSION.SDK_INT >= 23) && (context != null) && (permissions != null)) {
-            final int temp = permissions.length;
-            for (int i = 0; i < temp; ++i)
+            for (int i = 0; i < permissions.length; ++i)
             {
                 if (ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -40,7 +40,7 @@ public class Lindi_ExitActivity extends Activity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels / 5, getResources().getDisplayMetrics().widthPixels / 5);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ImageView yes = (ImageView)findViewById(R.id.yes);
+        ImageView yes = findViewById(R.id.yes);
         yes.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -48,7 +48,7 @@ public class Lindi_ExitActivity extends Activity
                 finish();
             }
         });
-        ImageView no = (ImageView)findViewById(R.id.no);
+        ImageView no = findViewById(R.id.no);
         no.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -106,7 +106,7 @@ public class Lindi_ExitActivity extends Activity
     }
 
     private void initBannerAd() {
-        Banner((LinearLayout)findViewById(R.id.banner_container), this);
+        Banner(findViewById(R.id.banner_container), this);
     }
     public void Banner(LinearLayout container, Context context)
     {
