@@ -61,7 +61,7 @@ public class AppLauncherTest
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The README's start command: the launcher intent opens the home screen, set up as job 1 says. */
+    /** The README's start command: the launcher intent opens the home screen and sets it up. */
     @Test
     public void startsFromLauncherIntent() throws Exception
     {
@@ -80,7 +80,7 @@ public class AppLauncherTest
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", overlay.intent.getAction());
     }
 
-    /** Job 2: the background when Wi-Fi or mobile is connected, also with no mobile radio, else the toast. */
+    /** The background when Wi-Fi or mobile is connected, also with no mobile radio, else the toast. */
     @Test
     public void backgroundFollowsConnectivity()
     {
@@ -96,7 +96,7 @@ public class AppLauncherTest
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 3: a Xiaomi gets the titled prompt whose Allow opens its auto-start screen, once. */
+    /** A Xiaomi gets the titled prompt whose Allow opens its auto-start screen, once. */
     @Test
     public void autoStartPromptOnFirstLaunchOnly()
     {
@@ -112,7 +112,7 @@ public class AppLauncherTest
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Jobs 4-7: each button opens its screen after the loaded interstitial, then straight away. */
+    /** Each button opens its screen after the loaded interstitial, then straight away. */
     @Test
     public void featureButtonsOpenTheirScreens()
     {
@@ -130,7 +130,7 @@ public class AppLauncherTest
         }
     }
 
-    /** Job 9: the more menu's four entries. */
+    /** The more menu's four entries. */
     @Test
     public void moreMenuEntries()
     {
@@ -146,13 +146,13 @@ public class AppLauncherTest
         Intent privacy = clickAndGetStarted(menu.findViewById(R.id.lyPrivacyPolicy));
         assertEquals(Lindi_Priv_policy.class.getName(), privacy.getComponent().getClassName());
 
-        // Job 15: the policy screen shows the policy text.
+        // The policy screen shows the policy text.
         Lindi_Priv_policy policy = Robolectric.buildActivity(Lindi_Priv_policy.class, privacy).setup().get();
         ScrollView scroll = (ScrollView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(app.getString(R.string.privacy_policy), ((TextView) scroll.getChildAt(0)).getText().toString());
     }
 
-    /** Job 11: back opens the exit prompt; No and Back open a fresh home screen, Yes closes. */
+    /** Back opens the exit prompt; No and Back open a fresh home screen, Yes closes. */
     @Test
     public void exitPrompt()
     {
@@ -176,7 +176,7 @@ public class AppLauncherTest
         assertTrue(prompt.isFinishing());
     }
 
-    /** Job 16: the public permission and consent calls. */
+    /** The public permission and consent calls. */
     @Test
     public void permissionAndConsentCalls()
     {

@@ -87,7 +87,7 @@ public class EdgeLightTest
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
-    /** Job 12: the button offers the light as the live wallpaper, which the manifest declares. */
+    /** The button offers the light as the live wallpaper, which the manifest declares. */
     @Test
     public void settingsScreenOffersTheLiveWallpaper()
     {

@@ -53,7 +53,7 @@ public class LockLightingTest
         return started == null ? null : started.getComponent().getClassName();
     }
 
-    /** Job 7 and 14: magiclock opens the lighting screen, which turns lock lighting on. */
+    /** The magiclock button opens the lighting screen, which turns lock lighting on. */
     @Test
     public void lightingScreenTurnsLockLightingOn()
     {
@@ -69,7 +69,7 @@ public class LockLightingTest
         assertTrue(lighting.isFinishing());
     }
 
-    /** Job 14: while it runs, the service opens the lighting screen at screen-off when ISLOCK is on. */
+    /** While it runs, the service opens the lighting screen at screen-off when ISLOCK is on. */
     @Test
     public void serviceOpensLightingAtScreenOff()
     {
@@ -91,7 +91,7 @@ public class LockLightingTest
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
 
-    /** Job 10: a granted overlay permission starts the service when ISLOCK is on; a denial does not. */
+    /** A granted overlay permission starts the service when ISLOCK is on; a denial does not. */
     @Test
     public void grantedOverlayPermissionStartsTheService()
     {
@@ -106,7 +106,7 @@ public class LockLightingTest
         assertEquals(Rabada_LockscreenService.class.getName(), nextStartedService());
     }
 
-    /** Job 8: the wallpaper goes back to the default; a running service is stopped and ISLOCK cleared. */
+    /** The wallpaper goes back to the default; a running service is stopped and ISLOCK cleared. */
     @Test
     public void removeWallpaper()
     {
