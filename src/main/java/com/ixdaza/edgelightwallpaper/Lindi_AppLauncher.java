@@ -122,7 +122,7 @@ public class Lindi_AppLauncher extends Activity
         });
         // Overlay permission is granted at runtime only from API 23. Request code 123 is matched
         // in onActivityResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 123);
             }
@@ -193,7 +193,7 @@ public class Lindi_AppLauncher extends Activity
      * canDrawOverlays needs API 23. The request with code 123 is only started on 23 and above.
      */
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onActivityResult(final int requestCode, int resultCode, Intent data)
     {
         // Only a granted overlay permission is published. A denial or any other request code is
@@ -446,7 +446,7 @@ public class Lindi_AppLauncher extends Activity
      */
     public static boolean hasPermissions(final Context context, final String... permissions)
     {
-        if ((Build.VERSION.SDK_INT >= 23) && (context != null) && (permissions != null)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (context != null) && (permissions != null)) {
             for (int i = 0; i < permissions.length; ++i)
             {
                 if (ContextCompat.checkSelfPermission(context, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
